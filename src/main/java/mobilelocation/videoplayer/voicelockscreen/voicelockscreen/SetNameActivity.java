@@ -1,0 +1,304 @@
+package mobilelocation.videoplayer.voicelockscreen.voicelockscreen;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.e;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.ads.formats.c;
+import com.google.android.gms.ads.formats.d;
+import com.google.android.gms.ads.formats.h;
+
+import java.util.List;
+
+import mobilelocation.videoplayer.voicelockscreen.R;
+import mobilelocation.videoplayer.voicelockscreen.util.LockSettings;
+
+/**
+ * Settings screen for the lock-screen name. It toggles the name, picks its color and edits its
+ * text in a full-screen dialog. Every exit path sets RESULT_OK.
+ */
+public class SetNameActivity extends j implements View.OnClickListener {
+    LockSettings settings;
+    ImageView enableView;
+
+    /**
+     * Replaced on each showNameDialog call. The name_save and name_cancel branches of onClick use
+     * these fields, so they must only run while the dialog is showing.
+     */
+    Dialog nameDialog;
+    TextView titleView;
+    EditText nameInput;
+
+    /**
+     * setNativeAd is called last, after every asset view is registered and filled.
+     */
+    private void bindNativeAd(h nativeAd, NativeContentAdView adView) {
+
+        // Attach each asset view of the layout to the ad view.
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+
+        ((TextView) adView.getBodyView()).setText(nativeAd.d());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
+        List<c.a_2> images = nativeAd.c();
+
+        // Only the first image is used. With no images, the image view keeps what the layout gives
+        // it.
+        if (images.size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+        }
+
+        // Hide the logo view when the ad has no logo.
+        c.a_2 logoImage = nativeAd.e();
+
+        // INVISIBLE keeps the logo's space so the ad layout does not shift.
+        if (logoImage == null) {
+            adView.getLogoView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            adView.getLogoView().setVisibility(View.VISIBLE);
+        }
+
+        // Assign native ad object to the native view.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * A failed load is only logged; the placeholder keeps its previous content.
+     */
+    private void loadNativeAd() {
+        b_2.a_2 builder = new b_2.a_2(this, getString(R.string.admob_native_advance));
+
+        builder.a(new h.a_2() {
+            @Override
+            public void a(h nativeAd) {
+                FrameLayout frameLayout =
+                        (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                // A null parent drops the XML root's layout params; addView applies FrameLayout
+                // defaults.
+                NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
+                        .inflate(R.layout.ad_content, null);
+                bindNativeAd(nativeAd, adView);
+                // Clearing first keeps at most one ad in the placeholder.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+        });
+
+        com.google.android.gms.ads.j adOptions = new com.google.android.gms.ads.j.a_2()
+                .a(false)
+                .a();
+
+        builder.a(new d.a_2().a(adOptions).a());
+
+        b_2 adLoader = builder.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                Log.e("jdoe", "Failed to load native ad:: " + errorCode);
+            }
+        }).a();
+
+        adLoader.a(new c_2.a_2().a());
+    }
+
+    /**
+     * Only OK writes the name color; live selection and Cancel change nothing.
+     */
+    private void showColorPicker() {
+        // Color picker dialog; the chosen color becomes the name color.
+        com.c.a.a.b.a(this)
+                .a("Choose color")
+                .a(Color.WHITE)
+                .a(com.c.a.c_2.a_2.FLOWER)
+                .b(12)
+                .a(new e() {
+                    @Override
+                    public void a(int color) {
+
+                    }
+                })
+                .a("ok", new com.c.a.a.a_2() {
+                    @Override
+                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        settings.setNameColor(selectedColor);
+                    }
+                })
+                .a("cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                })
+                .a().show();
+    }
+
+    /**
+     * A new dialog is built on each call. Its save and cancel buttons are routed to this
+     * activity's onClick by id.
+     */
+    public void showNameDialog() {
+        nameDialog = new Dialog(this, android.R.style.Theme_Translucent);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // A factor of 1.0 sizes the dialog to the whole display, e.g. a 1080x1920 display gives a
+        // 1080x1920 window.
+        int height = (int) (metrics.heightPixels * 1.0);
+        int width = (int) (metrics.widthPixels * 1.0);
+
+        // The title feature must be requested before setContentView; the platform rejects feature
+        // requests once content is added.
+        nameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        nameDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        nameDialog.setContentView(R.layout.layout_name_dialog);
+        nameDialog.getWindow().setLayout(width, height);
+        nameDialog.setCanceledOnTouchOutside(true);
+
+        Window window = nameDialog.getWindow();
+
+        nameInput = (EditText) window.findViewById(R.id.etext_enter_name);
+
+        if (settings.getName() != "")
+        {
+            // Prefill with the stored name and focus the field so it can be edited straight away.
+            nameInput.setText(settings.getName());
+            nameInput.requestFocus();
+        }
+
+        window.findViewById(R.id.name_save).setOnClickListener(this);
+        window.findViewById(R.id.name_cancel).setOnClickListener(this);
+        nameDialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Same result as the back button and the done icon.
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                setResult(RESULT_OK);
+                finish();
+                break;
+            case R.id.name_color: {
+                showColorPicker();
+                break;
+            }
+            case R.id.name_enable: {
+                // The stored flag and the icon are flipped together so they stay in step.
+                if (settings.isNameEnabled()) {
+                    settings.setNameEnabled(false);
+                    enableView.setImageResource(R.drawable.deactivate_lockscreen);
+                } else {
+                    settings.setNameEnabled(true);
+                    enableView.setImageResource(R.drawable.activate_lockscreen);
+                }
+                break;
+            }
+            case R.id.name_set: {
+                showNameDialog();
+                break;
+            }
+            case R.id.name_save: {
+                // The text is stored exactly as typed, with no trimming or length check, and an
+                // empty field stores an empty name.
+                String name = nameInput.getText().toString();
+                settings.setName(name);
+                nameDialog.dismiss();
+                break;
+            }
+            case R.id.name_cancel: {
+                // Cancel clears only the field; the stored name is kept, and the next dialog
+                // refills from settings.
+                nameInput.setText("");
+                nameDialog.dismiss();
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_name);
+
+        loadNativeAd();
+
+        settings = LockSettings.getInstance(this);
+
+        ImageView done = (ImageView) findViewById(R.id.ic_done);
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+
+        findViewById(R.id.name_color).setOnClickListener(this);
+        findViewById(R.id.name_set).setOnClickListener(this);
+
+        enableView = (ImageView) findViewById(R.id.name_enable);
+
+        enableView.setOnClickListener(this);
+
+        // The initial icon comes from the stored flag; onClick only updates it on toggle.
+        if (settings.isNameEnabled()) {
+            enableView.setImageResource(R.drawable.activate_lockscreen);
+        } else {
+            enableView.setImageResource(R.drawable.deactivate_lockscreen);
+
+        }
+
+        findViewById(R.id.btn_back).setOnClickListener(this);
+
+        titleView = (TextView) findViewById(R.id.txt_name_title);
+
+    }
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+}

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import java.util.List;
 
 import mobilelocation.videoplayer.voicelockscreen.R;
+import mobilelocation.videoplayer.voicelockscreen.aaaaaaaa.activities.ExitActivity;
 import mobilelocation.videoplayer.voicelockscreen.config.AppConfig;
 import mobilelocation.videoplayer.voicelockscreen.data.LockSettings;
 
@@ -294,7 +295,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                startActivityForResult(new Intent(MainActivity.this, ExitActivity.class), 2);
             }
         });
         settingButton = (ImageView) findViewById(R.id.btn_main_setting);

@@ -50,14 +50,14 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 	
 	private void updateClock() {
 		// Hidden fields are set INVISIBLE on each tick, and nothing here makes them visible again.
-		if (settings.isTimeShown()) {
+		if (settings.isTimeEnabled()) {
 			timeView.setTextColor(settings.getTimeColor());
 			Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
 			SimpleDateFormat sdfTwelve = new SimpleDateFormat(("hh:mm"));
 			SimpleDateFormat sdf24 = new SimpleDateFormat(("HH:mm"));
 			String str24Date = sdf24.format(date);
 			String strTwelveDate = sdfTwelve.format(date);
-			if (settings.isTwelveHour()) {
+			if (settings.is12HourFormat()) {
 				timeView.setText(strTwelveDate);
 				Calendar cal = Calendar.getInstance();
 				int am_pm = cal.get(Calendar.AM_PM);
@@ -78,7 +78,7 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 			timeView.setVisibility(View.INVISIBLE);
 			ampmView.setVisibility(View.INVISIBLE);
 		}
-		if (settings.isDateShown()) {
+		if (settings.isDateEnabled()) {
 			dateView.setTextColor(settings.getDateColor());
 			SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy");
 			String date = sdf.format(Calendar.getInstance().getTime());
@@ -222,7 +222,7 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 		lockScreenLayout = rootView.findViewById(R.id.rl_lock_screen);
 		
 		lockScreenLayout.setBackgroundResource(settings.getBackgroundResource());
-		if (settings.isNameShown()) {
+		if (settings.isNameEnabled()) {
 			nameView.setText(settings.getName());
 			nameView.setTextColor(settings.getNameColor());
 		} else {

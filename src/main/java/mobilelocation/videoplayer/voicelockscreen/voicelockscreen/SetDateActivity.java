@@ -14,17 +14,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.c.a.e;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.formats.h;
 
 import java.util.List;
 
 import mobilelocation.videoplayer.voicelockscreen.R;
-import mobilelocation.videoplayer.voicelockscreen.util.LockSettings;
+import mobilelocation.videoplayer.voicelockscreen.data.LockSettings;
 
 /**
  * Settings screen for the lock-screen date. It toggles whether the date is shown and picks its
@@ -39,7 +41,7 @@ public class SetDateActivity extends j implements View.OnClickListener {
      * Each asset view is registered and filled first, and setNativeAd is called last, so the ad
      * view already knows every asset view when the ad is attached.
      */
-    private void bindNativeAd(h nativeAd, NativeContentAdView adView) {
+    private void bindNativeAd(NativeContentAd nativeAd, NativeContentAdView adView) {
 
         // Attach each asset view of the layout to the ad view.
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
@@ -59,7 +61,7 @@ public class SetDateActivity extends j implements View.OnClickListener {
         ((TextView) adView.getBodyView()).setText(nativeAd.d());
         ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
         ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
-        List<c.a_2> images = nativeAd.c();
+        List<NativeAd.Image> images = nativeAd.c();
 
         // Only the first image is shown. An empty list leaves the image view as the layout defines
         // it.
@@ -68,7 +70,7 @@ public class SetDateActivity extends j implements View.OnClickListener {
         }
 
         // Hide the logo view when the ad has no logo.
-        c.a_2 logoImage = nativeAd.e();
+        NativeAd.Image logoImage = nativeAd.e();
 
         // INVISIBLE rather than GONE keeps the logo's space, so the rest of the ad layout does not
         // shift when an ad has no logo.
@@ -89,11 +91,11 @@ public class SetDateActivity extends j implements View.OnClickListener {
      * unchanged.
      */
     private void loadNativeAd() {
-        b_2.a_2 builder = new b_2.a_2(this, getString(R.string.admob_native_advance));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
 
-        builder.a(new h.a_2() {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(h nativeAd) {
+            public void onContentAdLoaded(NativeContentAd nativeAd) {
                 FrameLayout frameLayout =
                         (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 // Inflated with a null parent, so the root's layout_width/height from XML are
@@ -108,20 +110,20 @@ public class SetDateActivity extends j implements View.OnClickListener {
             }
         });
 
-        com.google.android.gms.ads.j adOptions = new com.google.android.gms.ads.j.a_2()
+        VideoOptions adOptions = new VideoOptions.Builder()
                 .a(false)
-                .a();
+                .build();
 
-        builder.a(new d.a_2().a(adOptions).a());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
 
-        b_2 adLoader = builder.a(new com.google.android.gms.ads.a_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("jdoe", "Failed to load native ad:: " + errorCode);
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new c_2.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import mobilelocation.videoplayer.voicelockscreen.R;
-import mobilelocation.videoplayer.voicelockscreen.util.LockSettings;
+import mobilelocation.videoplayer.voicelockscreen.data.LockSettings;
 
 /**
  * Sets a four-digit PIN in two rounds: enter, then re-enter. A match stores the PIN, enables the

@@ -40,9 +40,12 @@ public class ExitActivity extends Activity implements AppLinkLoader.AppLinkLoadL
             }
         });
         SplashActivity.showLinks(this, AppConfig.exitLinks);
-        handleBroadcast();
         closeReceiver = new CloseReceiver(this);
-        registerReceiver(closeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // A sticky connectivity broadcast reaches the receiver at once and loads the links;
+        // without one they are loaded here.
+        if (registerReceiver(closeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) == null) {
+            handleBroadcast();
+        }
     }
 
     @Override

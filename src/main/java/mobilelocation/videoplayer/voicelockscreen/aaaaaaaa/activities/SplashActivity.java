@@ -42,9 +42,12 @@ public class SplashActivity extends Activity implements AppLinkLoader.AppLinkLoa
             }
         });
         showLinks(this, AppConfig.splashLinks);
-        updateAdsForNetwork();
         closeReceiver = new CloseReceiver(this);
-        registerReceiver(closeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // A sticky connectivity broadcast reaches the receiver at once and loads the links;
+        // without one they are loaded here.
+        if (registerReceiver(closeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) == null) {
+            updateAdsForNetwork();
+        }
     }
 
     @Override

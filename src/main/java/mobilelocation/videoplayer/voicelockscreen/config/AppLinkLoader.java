@@ -54,12 +54,13 @@ public class AppLinkLoader {
 
         String url = "";
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            final RequestQueue queue = Volley.newRequestQueue(mContext);
 
             url = AppConfig.baseUrl + type + "/" + AppConfig.appId;
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    queue.stop();
                     try {
                         Log.e("reponse1", response.toString());
                         if (response != null) {
@@ -96,6 +97,7 @@ public class AppLinkLoader {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     callback = (AppLinkLoadListener) mContext;
                     callback.onAppLinksLoaded(null, isExit);
                 }

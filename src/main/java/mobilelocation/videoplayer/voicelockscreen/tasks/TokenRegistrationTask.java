@@ -74,7 +74,10 @@ public class TokenRegistrationTask extends AsyncTask<String, Object, Void> {
             inputStream.close();
             response = new JSONObject(stringBuilder.toString());
         } catch (Exception e) {
+            Log.e("Fail 2", e.toString());
             result = null;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }

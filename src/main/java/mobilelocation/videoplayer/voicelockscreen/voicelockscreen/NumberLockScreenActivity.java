@@ -22,7 +22,7 @@ import mobilelocation.videoplayer.voicelockscreen.data.LockSettings;
 
 /**
  * PIN lock screen drawn as an overlay through WindowManager instead of the activity's own window.
- * Every exit path must remove rootView before finish(), or the overlay stays on screen.
+ * Every exit path removes rootView before finish(); onDestroy removes it if it is still there.
  */
 public class NumberLockScreenActivity extends Activity implements View.OnClickListener{
 	public View rootView;
@@ -33,7 +33,7 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 	LockSettings settings;
 	Handler handler = new Handler();
 	/**
-	 * Reposts itself every second once it has run.
+	 * Reposts itself every second once it has run, until onDestroy.
 	 */
 	private Runnable clockTask = new Runnable() {
 		@Override
@@ -251,5 +251,14 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 		// Runs once now so the clock is filled at once; after that the task reposts itself every
 		// second.
 		clockTask.run();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(clockTask);
+		if (rootView.getParent() != null) {
+			windowManager.removeView(rootView);
+		}
 	}
 }

@@ -2,15 +2,19 @@ package mobilelocation.videoplayer.voicelockscreen.voicelockscreen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import mobilelocation.videoplayer.voicelockscreen.AppTestBase;
@@ -142,5 +146,35 @@ public class VoiceLockTest extends AppTestBase {
         NumberLockScreenActivity pin = pinScreen(open(LockScreenActivity.class));
         type(pin.rootView, "1234");
         open(SetVoicePasswordActivity.class);
+    }
+
+    @Test
+    public void lockScreensStopTheirClockAndRemoveTheirOverlayWhenDestroyed() {
+        setPasswords();
+        Robolectric.buildService(LockScreenService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+
+        ActivityController<LockScreenActivity> voice = Robolectric.buildActivity(LockScreenActivity.class, shown).setup();
+        voice.get().onResults(results("open sesame"));
+        assertReleasedOnDestroy(voice, voice.get().overlayView);
+
+        voice = Robolectric.buildActivity(LockScreenActivity.class, shown).setup();
+        assertReleasedOnDestroy(voice, voice.get().overlayView);
+
+        click(Robolectric.buildActivity(LockScreenActivity.class, shown).setup().get().overlayView, R.id.txt_pincode_activity);
+        ActivityController<NumberLockScreenActivity> pin =
+                Robolectric.buildActivity(NumberLockScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertReleasedOnDestroy(pin, pin.get().rootView);
+    }
+
+    private static void assertReleasedOnDestroy(ActivityController<?> screen, View overlay) {
+        screen.pause().stop().destroy();
+        TextView time = overlay.findViewById(R.id.Time);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", time.getText().toString());
+        assertFalse(overlay.isAttachedToWindow());
     }
 }

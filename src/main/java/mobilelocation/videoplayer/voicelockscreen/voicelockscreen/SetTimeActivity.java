@@ -15,7 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -132,30 +135,30 @@ public class SetTimeActivity extends j implements View.OnClickListener {
      */
     private void showColorPicker() {
         // Color picker dialog; the chosen color becomes the time color.
-        com.c.a.a.b.a(this)
-                .a("Choose color")
-                .a(Color.WHITE)
-                .a(com.c.a.c_2.a_2.FLOWER)
-                .b(12)
-                .a(new e() {
+        ColorPickerDialogBuilder.with(this)
+                .setTitle("Choose color")
+                .initialColor(Color.WHITE)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
 
                     }
                 })
-                .a("ok", new com.c.a.a.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         settings.setTimeColor(selectedColor);
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .a().show();
+                .build().show();
     }
 
     private void showTimeFormatDialog() {

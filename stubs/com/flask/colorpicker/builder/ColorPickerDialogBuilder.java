@@ -1,5 +1,5 @@
 /* Replacement for the colour-picker library the setting screens call (served nowhere here): only the members they call. */
-package com.c.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,68 +8,68 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.c.a.c_2;
-import com.c.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Builds a dialog of density colour swatches spread around the hue circle. A tap selects a
  * swatch; OK hands the selected colour (at first the initial one) to the OK listener.
  */
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int selectedColor;
     private int density = 10;
-    private e selectedListener;
+    private OnColorSelectedListener selectedListener;
     private String okText, cancelText;
-    private a_2 okListener;
+    private ColorPickerClickListener okListener;
     private DialogInterface.OnClickListener cancelListener;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
-    public b a(c_2.a_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
         return this;
     }
 
-    public b a(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         okText = text;
         okListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         cancelText = text;
         cancelListener = listener;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         final Integer[] colors = new Integer[density];
         final LinearLayout swatches = new LinearLayout(context);
         for (int i = 0; i < density; i++) {
@@ -93,7 +93,7 @@ public class b {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (okListener != null) {
-                            okListener.a(dialog, selectedColor, colors);
+                            okListener.onClick(dialog, selectedColor, colors);
                         }
                     }
                 })
@@ -104,7 +104,7 @@ public class b {
     /** The selected swatch shows in full, the others faded. */
     private void select(LinearLayout swatches, int color) {
         if (selectedColor != color && selectedListener != null) {
-            selectedListener.a(color);
+            selectedListener.onColorSelected(color);
         }
         selectedColor = color;
         for (int i = 0; i < swatches.getChildCount(); i++) {

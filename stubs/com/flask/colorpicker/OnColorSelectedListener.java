@@ -1,7 +1,7 @@
 /* Replacement for the colour-picker library the setting screens call (served nowhere here): only the members they call. */
-package com.c.a;
+package com.flask.colorpicker;
 
 /** Hears each colour the user selects. */
-public interface e {
-    void a(int color);
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
 }

@@ -1,9 +1,8 @@
 /* Replacement for the colour-picker library the setting screens call (served nowhere here): only the members they call. */
-package com.c.a;
+package com.flask.colorpicker;
 
-public class c_2 {
-    /** Wheel type. */
-    public enum a_2 {
+public class ColorPickerView {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 }

@@ -2,16 +2,13 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** Loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** Opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

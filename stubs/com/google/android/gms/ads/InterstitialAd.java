@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Loaded after loadAd; its show, b(), shows nothing and reports itself closed at once. */
+/** Loaded after loadAd; show() shows nothing and reports itself closed at once. */
 public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;
@@ -21,20 +21,18 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Show. */
-    public void b() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }

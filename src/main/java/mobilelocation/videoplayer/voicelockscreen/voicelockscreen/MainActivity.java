@@ -74,25 +74,25 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         // Set the headline view.
         ((TextView) adView.getHeadlineView())
-                .setText(nativeAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
+                .setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         ((TextView) adView.getAdvertiserView())
-                .setText(nativeAd.g());
+                .setText(nativeAd.getAdvertiser());
         // Set the image asset, image view
-        List<NativeAd.Image> images = nativeAd.c();
+        List<NativeAd.Image> images = nativeAd.getImages();
         // With an empty image list, the image view keeps whatever the layout gives it.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView())
-                    .setImageDrawable(images.get(0).a());
+                    .setImageDrawable(images.get(0).getDrawable());
         }
         // Set the logo image asset, image view
-        NativeAd.Image adLogo = nativeAd.e();
+        NativeAd.Image adLogo = nativeAd.getLogo();
         // INVISIBLE rather than GONE keeps the logo's space, so the layout does not shift.
         if (adLogo == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(adLogo.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(adLogo.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
         // Assign native ad object to the native view.
@@ -100,15 +100,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Created once in onCreate. The listener's c() requests a new ad through loadInterstitialAd,
-     * so the same instance is reused for later shows.
+     * Created once in onCreate. The listener's onAdClosed requests a new ad through
+     * loadInterstitialAd, so the same instance is reused for later shows.
      */
     private InterstitialAd createInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Do Nothing
             }
 
@@ -118,12 +118,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 // Do Nothing
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -139,8 +139,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     private void showInterstitialAd() {
 
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
     }
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(false)
+                .setStartMuted(false)
                 .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();

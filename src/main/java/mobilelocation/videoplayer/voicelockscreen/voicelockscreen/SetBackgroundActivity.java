@@ -59,7 +59,7 @@ public class SetBackgroundActivity extends Activity {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(false)
+                .setStartMuted(false)
                 .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
@@ -91,25 +91,25 @@ public class SetBackgroundActivity extends Activity {
 
         // Set the headline view.
         ((TextView) adView.getHeadlineView())
-                .setText(nativeAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
+                .setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         ((TextView) adView.getAdvertiserView())
-                .setText(nativeAd.g());
+                .setText(nativeAd.getAdvertiser());
         // Set the image asset, image view
-        List<NativeAd.Image> images = nativeAd.c();
+        List<NativeAd.Image> images = nativeAd.getImages();
         // With no images, the image view keeps what the layout gives it.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView())
-                    .setImageDrawable(images.get(0).a());
+                    .setImageDrawable(images.get(0).getDrawable());
         }
         // Set the logo image asset, image view
-        NativeAd.Image adLogo = nativeAd.e();
+        NativeAd.Image adLogo = nativeAd.getLogo();
         // INVISIBLE keeps the logo's space, so the ad layout does not shift.
         if (adLogo == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(adLogo.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(adLogo.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
         // Assign native ad object to the native view.

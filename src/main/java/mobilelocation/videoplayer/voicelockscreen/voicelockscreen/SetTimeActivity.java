@@ -65,26 +65,26 @@ public class SetTimeActivity extends j implements View.OnClickListener {
 
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
-        List<NativeAd.Image> images = nativeAd.c();
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+        List<NativeAd.Image> images = nativeAd.getImages();
 
         // Only the first image is used. An empty list leaves the image view as laid out.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // Hide the logo view when the ad has no logo.
-        NativeAd.Image logoImage = nativeAd.e();
+        NativeAd.Image logoImage = nativeAd.getLogo();
 
         // INVISIBLE keeps the logo's space so the ad layout does not shift.
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -115,7 +115,7 @@ public class SetTimeActivity extends j implements View.OnClickListener {
         });
 
         VideoOptions adOptions = new VideoOptions.Builder()
-                .a(false)
+                .setStartMuted(false)
                 .build();
 
         builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());

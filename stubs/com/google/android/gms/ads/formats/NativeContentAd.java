@@ -10,33 +10,27 @@ public class NativeContentAd extends NativeAd {
         void onContentAdLoaded(NativeContentAd ad);
     }
 
-    /** Headline. */
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return "Stand-in ad";
     }
 
-    /** Images. */
-    public List<NativeAd.Image> c() {
+    public List<NativeAd.Image> getImages() {
         return new ArrayList<>();
     }
 
-    /** Body. */
-    public CharSequence d() {
+    public CharSequence getBody() {
         return "No ad service here: this is a stand-in.";
     }
 
-    /** Logo. */
-    public NativeAd.Image e() {
+    public NativeAd.Image getLogo() {
         return null;
     }
 
-    /** Call to action. */
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return "Open";
     }
 
-    /** Advertiser. */
-    public CharSequence g() {
+    public CharSequence getAdvertiser() {
         return "Stand-in";
     }
 }

@@ -2,12 +2,12 @@ package mobilelocation.videoplayer.voicelockscreen.config;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import mobilelocation.videoplayer.voicelockscreen.aaaaaaaa.activities.ExitActivity;
 import mobilelocation.videoplayer.voicelockscreen.aaaaaaaa.activities.SplashActivity;
 
-public class CloseReceiver extends e {
+public class CloseReceiver extends WakefulBroadcastReceiver {
     Context target;
 
     public CloseReceiver() {

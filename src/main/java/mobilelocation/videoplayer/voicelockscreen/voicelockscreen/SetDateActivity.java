@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -35,7 +35,7 @@ import mobilelocation.videoplayer.voicelockscreen.data.LockSettings;
  * Settings screen for the lock-screen date. It toggles whether the date is shown and picks its
  * color. Every way out of the screen sets RESULT_OK, so the caller always gets the same result.
  */
-public class SetDateActivity extends j implements View.OnClickListener {
+public class SetDateActivity extends FragmentActivity implements View.OnClickListener {
     LockSettings settings;
     ImageView enableView;
     TextView titleView;

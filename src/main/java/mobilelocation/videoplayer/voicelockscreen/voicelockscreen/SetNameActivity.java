@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -39,7 +39,7 @@ import mobilelocation.videoplayer.voicelockscreen.data.LockSettings;
  * Settings screen for the lock-screen name. It toggles the name, picks its color and edits its
  * text in a full-screen dialog. Every exit path sets RESULT_OK.
  */
-public class SetNameActivity extends j implements View.OnClickListener {
+public class SetNameActivity extends FragmentActivity implements View.OnClickListener {
     LockSettings settings;
     ImageView enableView;
 

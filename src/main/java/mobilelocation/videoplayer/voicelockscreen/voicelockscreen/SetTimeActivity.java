@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -38,7 +38,7 @@ import mobilelocation.videoplayer.voicelockscreen.data.LockSettings;
  * Settings screen for the lock-screen time. It toggles the time, picks its color and chooses the
  * 12/24-hour format. Every exit path sets RESULT_OK.
  */
-public class SetTimeActivity extends j implements View.OnClickListener {
+public class SetTimeActivity extends FragmentActivity implements View.OnClickListener {
     LockSettings settings;
     ImageView enableView;
     TextView titleView;

@@ -1,11 +1,9 @@
 package mobilelocation.videoplayer.voicelockscreen.voicelockscreen;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -233,18 +231,5 @@ public class SetDateActivity extends FragmentActivity implements View.OnClickLis
 
         titleView = (TextView) findViewById(R.id.txt_date_title);
 
-    }
-
-    /**
-     * Both onCreateView overrides only delegate to super.
-     */
-    @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(parent, name, context, attrs);
-    }
-
-    @Override
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(name, context, attrs);
     }
 }

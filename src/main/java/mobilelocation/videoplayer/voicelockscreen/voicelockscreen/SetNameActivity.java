@@ -1,12 +1,10 @@
 package mobilelocation.videoplayer.voicelockscreen.voicelockscreen;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -295,15 +293,5 @@ public class SetNameActivity extends FragmentActivity implements View.OnClickLis
 
         titleView = (TextView) findViewById(R.id.txt_name_title);
 
-    }
-
-    @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(parent, name, context, attrs);
-    }
-
-    @Override
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(name, context, attrs);
     }
 }

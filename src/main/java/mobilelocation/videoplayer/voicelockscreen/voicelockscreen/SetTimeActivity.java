@@ -1,12 +1,10 @@
 package mobilelocation.videoplayer.voicelockscreen.voicelockscreen;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -289,18 +287,5 @@ public class SetTimeActivity extends FragmentActivity implements View.OnClickLis
 
         titleView = (TextView) findViewById(R.id.txt_time_title);
 
-    }
-
-    /**
-     * Both onCreateView overrides only delegate to super.
-     */
-    @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(parent, name, context, attrs);
-    }
-
-    @Override
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(name, context, attrs);
     }
 }

@@ -35,11 +35,10 @@ public class TokenRegistrationTask extends AsyncTask<String, Object, Void> {
 
 
     protected Void registerToken(String... params) {
-        String regID = params[0];
+        String regId = params[0];
 
-        Log.e("Token", regID);
+        Log.e("Token", regId);
         Void result = null;
-        String regId = regID;
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(registerUrl);

@@ -353,21 +353,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     public void showRateDialog() {
 
-        // A full-screen translucent dialog sized to the display's full pixel width and height; the
-        // multipliers of 1 keep the whole size.
+        // A full-screen translucent dialog sized to the display's full pixel width and height.
         final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         MainActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        int ScrHeight = (int) (displayMetrics.heightPixels * 1);
-        int Scrwidth = (int) (displayMetrics.widthPixels * 1.0);
-
         dialog.setCancelable(true);
         // Back can close the dialog, but a tap outside cannot.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setLayout(Scrwidth, ScrHeight);
+        dialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
         dialog.setContentView(R.layout.rateus2);
 

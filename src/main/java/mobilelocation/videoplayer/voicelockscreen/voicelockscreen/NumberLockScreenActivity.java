@@ -53,8 +53,8 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 		if (settings.isTimeEnabled()) {
 			timeView.setTextColor(settings.getTimeColor());
 			Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-			SimpleDateFormat sdfTwelve = new SimpleDateFormat(("hh:mm"));
-			SimpleDateFormat sdf24 = new SimpleDateFormat(("HH:mm"));
+			SimpleDateFormat sdfTwelve = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat sdf24 = new SimpleDateFormat("HH:mm");
 			String str24Date = sdf24.format(date);
 			String strTwelveDate = sdfTwelve.format(date);
 			if (settings.is12HourFormat()) {

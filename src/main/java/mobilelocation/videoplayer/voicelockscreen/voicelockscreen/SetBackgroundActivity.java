@@ -172,9 +172,8 @@ public class SetBackgroundActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            View converView = new View(context);
-            converView = inflater.inflate(R.layout.layout_bg_grid_items, null);
-            ImageView imageView = converView.findViewById(R.id.img_bg);
+            View itemView = inflater.inflate(R.layout.layout_bg_grid_items, null);
+            ImageView imageView = itemView.findViewById(R.id.img_bg);
             imageView.setImageResource(BackgroundResources.thumbnails[position]);
             // setClipToOutline exists only from API 21, so older devices show the thumbnail
             // unclipped.
@@ -192,7 +191,7 @@ public class SetBackgroundActivity extends Activity {
                     finish();
                 }
             });
-            return converView;
+            return itemView;
         }
     }
 }

@@ -173,11 +173,6 @@ public class SetNameActivity extends FragmentActivity implements View.OnClickLis
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // A factor of 1.0 sizes the dialog to the whole display, e.g. a 1080x1920 display gives a
-        // 1080x1920 window.
-        int height = (int) (metrics.heightPixels * 1.0);
-        int width = (int) (metrics.widthPixels * 1.0);
-
         // The title feature must be requested before setContentView; the platform rejects feature
         // requests once content is added.
         nameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -185,7 +180,8 @@ public class SetNameActivity extends FragmentActivity implements View.OnClickLis
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         nameDialog.setContentView(R.layout.layout_name_dialog);
-        nameDialog.getWindow().setLayout(width, height);
+        // The dialog's window covers the whole display.
+        nameDialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         nameDialog.setCanceledOnTouchOutside(true);
 
         Window window = nameDialog.getWindow();

@@ -367,8 +367,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         dialog.setContentView(R.layout.rateus2);
 
-        TextView ivNo = (TextView) dialog.findViewById(R.id.ivRateIcon);
-        TextView ivLater = (TextView) dialog.findViewById(R.id.txtReminmeLater);
+        TextView rateButton = (TextView) dialog.findViewById(R.id.ivRateIcon);
+        TextView laterButton = (TextView) dialog.findViewById(R.id.txtReminmeLater);
 
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.star);
         Animation blinkAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.blink);
@@ -377,7 +377,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         // Both buttons reset the count to 0. Only this one sets "isRated", which stops
         // checkRateDialog from posting the dialog until the count cycle clears the flag.
-        ivNo.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openPlayStore();
@@ -388,7 +388,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         });
 
-        ivLater.setOnClickListener(new View.OnClickListener() {
+        laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogCount = 0;

@@ -42,7 +42,7 @@ public class TokenRegistrationTask extends AsyncTask<String, Object, Void> {
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(registerUrl);
-        HttpResponse response1;
+        HttpResponse httpResponse;
         try {
             // Add data to HTTP Post
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -51,8 +51,8 @@ public class TokenRegistrationTask extends AsyncTask<String, Object, Void> {
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             // Execute HTTP Post Request
-            response1 = httpclient.execute(httppost);
-            statusCode = response1.getStatusLine().getStatusCode();
+            httpResponse = httpclient.execute(httppost);
+            statusCode = httpResponse.getStatusLine().getStatusCode();
         } catch (Exception e) {
             Log.e("Fail 1", e.toString());
             result = null;
@@ -61,7 +61,7 @@ public class TokenRegistrationTask extends AsyncTask<String, Object, Void> {
         //Init stream to read the responseText from the http request
         try {
             //Get the data in the entity
-            inputStream = response1.getEntity().getContent();
+            inputStream = httpResponse.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
             StringBuilder stringBuilder = new StringBuilder();
             String line = null;
